@@ -1,0 +1,63 @@
+package app.services.common;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import javax.annotation.Nullable;
+
+import safeparcel.ParcelWriter;
+import safeparcel.SafeParcelBase;
+
+/**
+ * Parcelable settings holding an enabled flag, an optional message and two mapped codes.
+ */
+public final class AccessConfig extends SafeParcelBase {
+    public static final Parcelable.Creator<AccessConfig> CREATOR = new AccessConfigCreator();
+    private final boolean enabled;
+    @Nullable
+    private final String message;
+    private final int statusCode;
+    private final int level;
+
+    /**
+     * Codes are stored zero-based. Values 1..6 and 1..3 become 0..5 and 0..2, and any other input
+     * becomes 0.
+     */
+    AccessConfig(boolean enabled, String message, int statusCode, int level) {
+        this.enabled = enabled;
+        this.message = message;
+        this.statusCode = CodeMapperSix.toCode(statusCode)-1;
+        this.level = CodeMapperThree.toCode(level)-1;
+    }
+
+    @Nullable
+    public final String getMessage() {
+        return this.message;
+    }
+
+    public final boolean isEnabled() {
+        return this.enabled;
+    }
+
+    /**
+     * Maps the stored zero-based level back to 1..3, so a stored 2 returns 3.
+     */
+    public final int getLevel() {
+        return CodeMapperThree.toCode(this.level);
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int flags) {
+        int start = ParcelWriter.beginObjectHeader(parcel);
+        ParcelWriter.writeBoolean(parcel, 1, this.enabled);
+        // Field ids 1-4 must match the ids read by AccessConfigCreator.
+        ParcelWriter.writeString(parcel, 2, this.message, false);
+        ParcelWriter.writeInt(parcel, 3, this.statusCode);
+        ParcelWriter.writeInt(parcel, 4, this.level);
+        ParcelWriter.finishObjectHeader(parcel, start);
+    }
+
+    public final int getStatusCode() {
+        return CodeMapperSix.toCode(this.statusCode);
+    }
+}

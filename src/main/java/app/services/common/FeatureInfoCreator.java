@@ -1,0 +1,65 @@
+package app.services.common;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import safeparcel.ParcelReader;
+
+/**
+ * Rebuilds a FeatureInfo from id-tagged parcel fields.
+ */
+public final class FeatureInfoCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        String nextText;
+        long nextLong;
+        int nextInt;
+        int end = ParcelReader.validateObjectHeader(parcel);
+        String text = null;
+        // A missing long field defaults to -1, not 0, and a missing int defaults to 0.
+        long longValue = -1;
+        int intValue = 0;
+        while (parcel.dataPosition() < end) {
+            int header = ParcelReader.readHeader(parcel);
+            // When a field id repeats, the last value read is kept.
+            switch (ParcelReader.getFieldId(header)) {
+                case 1:
+                    long keptLong = longValue;
+                    int keptInt = intValue;
+                    nextText = ParcelReader.createString(parcel, header);
+                    nextLong = keptLong;
+                    nextInt = keptInt;
+                    break;
+                case 2:
+                    nextText = text;
+                    nextLong = longValue;
+                    nextInt = ParcelReader.readInt(parcel, header);
+                    break;
+                case 3:
+                    nextLong = ParcelReader.readLong(parcel, header);
+                    nextText = text;
+                    nextInt = intValue;
+                    break;
+                // Unknown ids are skipped by their encoded size.
+                default:
+                    ParcelReader.skipUnknownField(parcel, header);
+                    nextText = text;
+                    nextLong = longValue;
+                    nextInt = intValue;
+                    break;
+            }
+            intValue = nextInt;
+            longValue = nextLong;
+            text = nextText;
+        }
+        // Verifies that the parse stopped exactly at the object's end.
+        ParcelReader.ensureAtEnd(parcel, end);
+        // Argument order is text (id 1), int (id 2), long (id 3).
+        return new FeatureInfo(text, intValue, longValue);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new FeatureInfo[size];
+    }
+}

@@ -1,0 +1,48 @@
+package app.services.common;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+
+import handler.LooperHandler;
+
+/**
+ * Runs status checks on the current thread's looper, or on the main looper if the thread has none.
+ */
+@SuppressLint("HandlerLeak")
+final class ServicesUpdateHandler extends LooperHandler {
+    final ServicesClient owner;
+    private final Context appContext;
+
+    public ServicesUpdateHandler(ServicesClient servicesClient, Context context) {
+        super(Looper.myLooper() == null ? Looper.getMainLooper() : Looper.myLooper());
+        this.owner = servicesClient;
+        // Holds the application context so this handler does not retain an activity.
+        this.appContext = context.getApplicationContext();
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        switch (message.what) {
+            case 1:
+                // Message 1 re-reads the status and resolves it only when it is resolvable.
+                int status = owner.getStatus(this.appContext);
+                if (owner.isResolvable(status)) {
+                    owner.resolveStatus(this.appContext, status);
+                    return;
+                }
+                return;
+
+            // Any other message id is only logged.
+            default:
+                Log.w("GoogleApiAvailability",
+                        new StringBuilder(50)
+                                .append("Don't know how to handle this message: ")
+                                .append(message.what)
+                                .toString());
+                return;
+        }
+    }
+}

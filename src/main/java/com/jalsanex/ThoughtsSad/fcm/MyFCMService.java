@@ -1,0 +1,81 @@
+package com.jalsanex.ThoughtsSad.fcm;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+
+import androidx.core.app.m_2;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.n0_2;
+import com.jalsanex.ThoughtsSad.R;
+import com.jalsanex.ThoughtsSad.activity.SplashScreenActivity;
+
+import utils.ConnectionUtils;
+
+public class MyFCMService extends FirebaseMessagingService {
+    /**
+     * Starts at 9090 and is incremented after every notification, so each message gets its own
+     * notification instead of replacing the previous one. The value is static, so the sequence
+     * restarts when the process does.
+     */
+    private static int notificationId = 9090;
+
+    @Override
+    public void s(String s) {
+        super.s(s);
+    }
+
+    @Override
+    public void q(n0_2 remoteMessage) {
+        super.q(remoteMessage);
+        // Only messages with a notification payload produce a notification. Data-only messages are
+        // ignored.
+        if (remoteMessage.u() != null) {
+            sendNotification(remoteMessage.u().a());
+        }
+    }
+
+    private void sendNotification(String messageBody) {
+        Intent intent = new Intent(this, SplashScreenActivity.class);
+        // Tapping the notification clears activities above an existing splash instance, restarting
+        // the entry flow.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent pendingIntent;
+
+        // From Android 12 (API 31) on, a PendingIntent must declare its mutability, so
+        // FLAG_IMMUTABLE is added there.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
+            // Request code 0 and the same intent are shared by every notification, so they resolve
+            // to one PendingIntent. FLAG_ONE_SHOT lets it fire only once.
+            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT);
+        } else
+            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        // The channel ID comes from ConnectionUtils, so the channel must exist on Android 8 and
+        // later for the notification to show.
+        m_2.e_2 notificationBuilder =
+                new m_2.e_2(this, ConnectionUtils.getChannelId(this))
+                        .m(getString(R.string.app_name))
+                        .l(messageBody)
+                        .B(defaultSoundUri)
+                        .A(R.mipmap.ic_launcher)
+                        .n(NotificationManager.IMPORTANCE_MAX)
+                        .g(true)
+                        .k(pendingIntent);
+
+        NotificationManager notificationManager =
+                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // The counter still advances even if no manager is available.
+        if (notificationManager != null) {
+            notificationManager.notify(notificationId, notificationBuilder.b());
+        }
+        notificationId++;
+    }
+
+}
