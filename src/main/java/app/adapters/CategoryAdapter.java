@@ -13,9 +13,9 @@ import android.widget.TextView;
 import com.jalsanex.ThoughtsSad.R;
 import com.jalsanex.ThoughtsSad.activity.PostsByCategoryActivity;
 
-import config.ImageConfig;
+import api.ImageConfig;
 import models.Category;
-import h8.t_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class CategoryAdapter extends BaseAdapter {
         ImageView imageView = (ImageView) view.findViewById(R.id.grid_item_image);
         // The stored image value is a path relative to ImageConfig.BASE_URL.
         String imagePath = ImageConfig.BASE_URL + categories.get(i).getImage();
-        t_2.o(context).j(imagePath).e(R.drawable.ic_launcher).c(imageView);
+        Picasso.with(context).load(imagePath).placeholder(R.drawable.ic_launcher).into(imageView);
 
         TextView txtName = (TextView) view.findViewById(R.id.txtNameCat);
         txtName.setText(categories.get(i).getName());

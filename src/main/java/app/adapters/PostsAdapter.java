@@ -15,9 +15,12 @@ import com.jalsanex.ThoughtsSad.R;
 import com.jalsanex.ThoughtsSad.activity.PostsDetailsActivity;
 
 import models.PostsResult.Post;
-import h2.f_2;
-import h2.j_2;
-import h2.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import utils.ConnectionUtils;
 
 import java.util.List;
@@ -26,7 +29,7 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private final List<Post> posts;
     private final Activity activity;
-    private s2.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
 
     public PostsAdapter(Activity activity, List<Post> posts) {
         this.activity = activity;
@@ -45,10 +48,10 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (interstitialAd != null) {
                 // The callback is set after the ad is shown, so it must be registered before any
                 // dismiss or failure event arrives.
-                interstitialAd.e(activity);
-                interstitialAd.c(new j_2() {
+                interstitialAd.show(activity);
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         Log.d("TAG", "The ad was dismissed.");
                         // Opening happens in the dismiss callback, so the post appears only after
                         // the ad closes.
@@ -56,7 +59,7 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
 
                     @Override
-                    public void c(h2.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         Log.d("TAG", "The ad failed to show.");
                         // A failed ad is dropped so it is not shown again, and the post still
                         // opens.
@@ -65,7 +68,7 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         // A shown ad is used up; clearing it sends the next qualifying click to
                         // loadInterstitial.
                         interstitialAd = null;
@@ -85,18 +88,18 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     private void loadInterstitial() {
         // An empty request with default settings.
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // The load is async; interstitialAd stays null until a success or failure callback runs.
-        s2.a_2.b(activity, activity.getString(R.string.interstitial), adRequest,
-                new s2.b_2() {
+        InterstitialAd.load(activity, activity.getString(R.string.interstitial), adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(k_2 loadAdError) {
-                        Log.i("TAG", loadAdError.c());
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.i("TAG", loadAdError.getMessage());
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(s2.a_2 ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         interstitialAd = ad;
                         Log.i("TAG", "onAdLoaded");
                     }

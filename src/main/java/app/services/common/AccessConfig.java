@@ -5,13 +5,13 @@ import android.os.Parcelable;
 
 import javax.annotation.Nullable;
 
-import safeparcel.ParcelWriter;
-import safeparcel.SafeParcelBase;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Parcelable settings holding an enabled flag, an optional message and two mapped codes.
  */
-public final class AccessConfig extends SafeParcelBase {
+public final class AccessConfig extends AbstractSafeParcelable {
     public static final Parcelable.Creator<AccessConfig> CREATOR = new AccessConfigCreator();
     private final boolean enabled;
     @Nullable
@@ -48,13 +48,13 @@ public final class AccessConfig extends SafeParcelBase {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int start = ParcelWriter.beginObjectHeader(parcel);
-        ParcelWriter.writeBoolean(parcel, 1, this.enabled);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeBoolean(parcel, 1, this.enabled);
         // Field ids 1-4 must match the ids read by AccessConfigCreator.
-        ParcelWriter.writeString(parcel, 2, this.message, false);
-        ParcelWriter.writeInt(parcel, 3, this.statusCode);
-        ParcelWriter.writeInt(parcel, 4, this.level);
-        ParcelWriter.finishObjectHeader(parcel, start);
+        SafeParcelWriter.writeString(parcel, 2, this.message, false);
+        SafeParcelWriter.writeInt(parcel, 3, this.statusCode);
+        SafeParcelWriter.writeInt(parcel, 4, this.level);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 
     public final int getStatusCode() {

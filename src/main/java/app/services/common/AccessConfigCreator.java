@@ -3,7 +3,7 @@ package app.services.common;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import safeparcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads the four fields written by AccessConfig.writeToParcel, keyed by field id.
@@ -15,36 +15,36 @@ public final class AccessConfigCreator implements Parcelable.Creator {
         int nextLevel;
         String nextMessage;
         boolean nextEnabled;
-        int end = ParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String message = null;
         // Missing fields stay at their defaults: false, null, 0 and 0.
         int level = 0;
         int statusCode = 0;
         boolean enabled = false;
         while (parcel.dataPosition() < end) {
-            int header = ParcelReader.readHeader(parcel);
+            int header = SafeParcelReader.readHeader(parcel);
             // A repeated field id overwrites the earlier value with the later one.
-            switch (ParcelReader.getFieldId(header)) {
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
                     nextLevel = level;
                     nextMessage = message;
                     nextStatusCode = statusCode;
-                    nextEnabled = ParcelReader.readBoolean(parcel, header);
+                    nextEnabled = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 2:
                     nextEnabled = enabled;
                     nextStatusCode = statusCode;
                     nextLevel = level;
-                    nextMessage = ParcelReader.createString(parcel, header);
+                    nextMessage = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
                     nextEnabled = enabled;
                     nextMessage = message;
-                    nextStatusCode = ParcelReader.readInt(parcel, header);
+                    nextStatusCode = SafeParcelReader.readInt(parcel, header);
                     nextLevel = level;
                     break;
                 case 4:
-                    nextLevel = ParcelReader.readInt(parcel, header);
+                    nextLevel = SafeParcelReader.readInt(parcel, header);
                     nextMessage = message;
                     nextEnabled = enabled;
                     nextStatusCode = statusCode;
@@ -55,7 +55,7 @@ public final class AccessConfigCreator implements Parcelable.Creator {
                     nextMessage = message;
                     nextEnabled = enabled;
                     nextStatusCode = statusCode;
-                    ParcelReader.skipUnknownField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
             enabled = nextEnabled;
@@ -64,7 +64,7 @@ public final class AccessConfigCreator implements Parcelable.Creator {
             level = nextLevel;
         }
         // Throws if the read position does not match the end recorded in the object header.
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // The codes read here are already zero-based, and the constructor maps them through toCode
         // and subtracts one again. A stored 0 therefore ends up as 0, while a stored 1 ends up as
         // 0.

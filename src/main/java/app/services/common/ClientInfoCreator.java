@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import safeparcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a ClientInfo from id-tagged parcel fields, which may arrive in any order.
@@ -17,43 +17,43 @@ public final class ClientInfoCreator implements Parcelable.Creator {
         IBinder nextBinder;
         String nextText;
         // The returned end marks where this object's fields stop in the parcel.
-        int end = ParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         boolean firstFlag = false;
         boolean secondFlag = false;
         IBinder binder = null;
         String text = null;
         // Absent fields default to null text, null binder and false flags.
         while (parcel.dataPosition() < end) {
-            int header = ParcelReader.readHeader(parcel);
+            int header = SafeParcelReader.readHeader(parcel);
             // For duplicate ids, the last occurrence wins.
-            switch (ParcelReader.getFieldId(header)) {
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    nextText = ParcelReader.createString(parcel, header);
+                    nextText = SafeParcelReader.createString(parcel, header);
                     nextFirstFlag = firstFlag;
                     nextSecondFlag = secondFlag;
                     nextBinder = binder;
                     break;
                 case 2:
-                    nextBinder = ParcelReader.readIBinder(parcel, header);
+                    nextBinder = SafeParcelReader.readIBinder(parcel, header);
                     nextText = text;
                     nextFirstFlag = firstFlag;
                     nextSecondFlag = secondFlag;
                     break;
                 case 3:
-                    nextFirstFlag = ParcelReader.readBoolean(parcel, header);
+                    nextFirstFlag = SafeParcelReader.readBoolean(parcel, header);
                     nextText = text;
                     nextBinder = binder;
                     nextSecondFlag = secondFlag;
                     break;
                 case 4:
-                    nextSecondFlag = ParcelReader.readBoolean(parcel, header);
+                    nextSecondFlag = SafeParcelReader.readBoolean(parcel, header);
                     nextText = text;
                     nextBinder = binder;
                     nextFirstFlag = firstFlag;
                     break;
                 // Unrecognized ids are skipped by size instead of failing the read.
                 default:
-                    ParcelReader.skipUnknownField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     nextText = text;
                     nextBinder = binder;
                     nextFirstFlag = firstFlag;
@@ -66,7 +66,7 @@ public final class ClientInfoCreator implements Parcelable.Creator {
             firstFlag = nextFirstFlag;
         }
         // Rejects a parcel whose fields overran or underran the declared length.
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Argument order is text, binder, flag 3, flag 4, matching field ids 1-4.
         return new ClientInfo(text, binder, firstFlag, secondFlag);
     }

@@ -4,7 +4,7 @@ import android.app.PendingIntent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import safeparcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a ConnectionResult from id-tagged parcel fields.
@@ -17,24 +17,24 @@ public final class ConnectionResultCreator implements Parcelable.Creator {
         int nextFirstValue;
         String nextText;
         // All fields are read before the end offset returned by the header check.
-        int end = ParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         PendingIntent intent = null;
         String text = null;
         // Missing ints default to 0, and a missing intent and text default to null.
         int firstValue = 0;
         int secondValue = 0;
         while (parcel.dataPosition() < end) {
-            int header = ParcelReader.readHeader(parcel);
+            int header = SafeParcelReader.readHeader(parcel);
             // Each case updates one variable, so for a repeated id the final value is used.
-            switch (ParcelReader.getFieldId(header)) {
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    nextFirstValue = ParcelReader.readInt(parcel, header);
+                    nextFirstValue = SafeParcelReader.readInt(parcel, header);
                     nextIntent = intent;
                     nextText = text;
                     nextSecondValue = secondValue;
                     break;
                 case 2:
-                    nextSecondValue = ParcelReader.readInt(parcel, header);
+                    nextSecondValue = SafeParcelReader.readInt(parcel, header);
                     nextText = text;
                     nextIntent = intent;
                     nextFirstValue = firstValue;
@@ -44,13 +44,13 @@ public final class ConnectionResultCreator implements Parcelable.Creator {
                     nextFirstValue = firstValue;
                     nextText = text;
                     // Field 3 is decoded with PendingIntent.CREATOR as a nested parcelable.
-                    PendingIntent readIntent = ParcelReader.createParcelable(parcel, header, PendingIntent.CREATOR);
+                    PendingIntent readIntent = SafeParcelReader.createParcelable(parcel, header, PendingIntent.CREATOR);
                     nextIntent = readIntent;
                     break;
                 case 4:
                     nextIntent = intent;
                     nextSecondValue = secondValue;
-                    nextText = ParcelReader.createString(parcel, header);
+                    nextText = SafeParcelReader.createString(parcel, header);
                     nextFirstValue = firstValue;
                     break;
                 // Unknown ids are skipped, so extra fields from other writers do not break
@@ -60,7 +60,7 @@ public final class ConnectionResultCreator implements Parcelable.Creator {
                     nextSecondValue = secondValue;
                     nextText = text;
                     nextFirstValue = firstValue;
-                    ParcelReader.skipUnknownField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
             firstValue = nextFirstValue;
@@ -69,7 +69,7 @@ public final class ConnectionResultCreator implements Parcelable.Creator {
             intent = nextIntent;
         }
         // Throws if parsing did not end exactly at the declared end.
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Argument order is field 1, field 2, the intent (id 3), then the text (id 4).
         return new ConnectionResult(firstValue, secondValue, intent, text);
     }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import internal.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * A fragment that displays a given dialog.
@@ -51,10 +51,10 @@ public class ErrorDialogFragment extends DialogFragment {
         // Handles the no-dialog case, such as after recreation, where there is nothing to show.
         if (dialog == null) {
             // Called with false before returning a plain fallback dialog.
-            U1(false);
+            setShowsDialog(false);
             // The fallback is built once and reused on later calls.
             if (fallbackDialog == null) {
-                fallbackDialog = new AlertDialog.Builder(Preconditions.checkNotNull(t())).create();
+                fallbackDialog = new AlertDialog.Builder(Preconditions.checkNotNull(getContext())).create();
             }
             dialog = fallbackDialog;
         }

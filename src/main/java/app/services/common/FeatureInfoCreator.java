@@ -3,7 +3,9 @@ package app.services.common;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import safeparcel.ParcelReader;
+import com.google.android.gms.common.Feature;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a FeatureInfo from id-tagged parcel fields.
@@ -14,35 +16,35 @@ public final class FeatureInfoCreator implements Parcelable.Creator {
         String nextText;
         long nextLong;
         int nextInt;
-        int end = ParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String text = null;
         // A missing long field defaults to -1, not 0, and a missing int defaults to 0.
         long longValue = -1;
         int intValue = 0;
         while (parcel.dataPosition() < end) {
-            int header = ParcelReader.readHeader(parcel);
+            int header = SafeParcelReader.readHeader(parcel);
             // When a field id repeats, the last value read is kept.
-            switch (ParcelReader.getFieldId(header)) {
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
                     long keptLong = longValue;
                     int keptInt = intValue;
-                    nextText = ParcelReader.createString(parcel, header);
+                    nextText = SafeParcelReader.createString(parcel, header);
                     nextLong = keptLong;
                     nextInt = keptInt;
                     break;
                 case 2:
                     nextText = text;
                     nextLong = longValue;
-                    nextInt = ParcelReader.readInt(parcel, header);
+                    nextInt = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    nextLong = ParcelReader.readLong(parcel, header);
+                    nextLong = SafeParcelReader.readLong(parcel, header);
                     nextText = text;
                     nextInt = intValue;
                     break;
                 // Unknown ids are skipped by their encoded size.
                 default:
-                    ParcelReader.skipUnknownField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     nextText = text;
                     nextLong = longValue;
                     nextInt = intValue;
@@ -53,13 +55,13 @@ public final class FeatureInfoCreator implements Parcelable.Creator {
             text = nextText;
         }
         // Verifies that the parse stopped exactly at the object's end.
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Argument order is text (id 1), int (id 2), long (id 3).
-        return new FeatureInfo(text, intValue, longValue);
+        return new Feature(text, intValue, longValue);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new FeatureInfo[size];
+        return new Feature[size];
     }
 }

@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import com.google.android.gms.common.GoogleApiAvailability;
+
 import handler.LooperHandler;
 
 /**
@@ -13,10 +15,10 @@ import handler.LooperHandler;
  */
 @SuppressLint("HandlerLeak")
 final class ServicesUpdateHandler extends LooperHandler {
-    final ServicesClient owner;
+    final GoogleApiAvailability owner;
     private final Context appContext;
 
-    public ServicesUpdateHandler(ServicesClient servicesClient, Context context) {
+    public ServicesUpdateHandler(GoogleApiAvailability servicesClient, Context context) {
         super(Looper.myLooper() == null ? Looper.getMainLooper() : Looper.myLooper());
         this.owner = servicesClient;
         // Holds the application context so this handler does not retain an activity.
@@ -28,9 +30,9 @@ final class ServicesUpdateHandler extends LooperHandler {
         switch (message.what) {
             case 1:
                 // Message 1 re-reads the status and resolves it only when it is resolvable.
-                int status = owner.getStatus(this.appContext);
-                if (owner.isResolvable(status)) {
-                    owner.resolveStatus(this.appContext, status);
+                int status = owner.isGooglePlayServicesAvailable(this.appContext);
+                if (owner.isUserResolvableError(status)) {
+                    owner.showErrorNotification(this.appContext, status);
                     return;
                 }
                 return;

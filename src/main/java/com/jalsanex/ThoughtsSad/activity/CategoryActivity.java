@@ -480,7 +480,7 @@ public class CategoryActivity extends BaseActivity {
         // Make sure the toolbar exists in the activity and is not null
         setSupportActionBar(myToolbar);
         if (getSupportActionBar() != null)
-            getSupportActionBar().r(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         // If the 3rd time, reset the opening counter
         openCount = getOpenCount();

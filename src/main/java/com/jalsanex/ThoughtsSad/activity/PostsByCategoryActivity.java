@@ -164,7 +164,7 @@ public class PostsByCategoryActivity extends BaseActivity {
                                             // or null result shows the server error.
                                             if (!posts.isEmpty()) {
 
-                                                mLayoutManager.y2(LinearLayoutManager.VERTICAL);
+                                                mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                                                 // The same layout manager instance is reused on
                                                 // every successful load.
                                                 postsList.setLayoutManager(mLayoutManager);

@@ -20,7 +20,7 @@ import com.jalsanex.ThoughtsSad.R;
 import com.jalsanex.ThoughtsSad.app.MainApplication;
 import com.jalsanex.ThoughtsSad.fontawesome.TextAwesome;
 
-import h2.f_2;
+import com.google.android.gms.ads.AdRequest;
 
 import base.BaseActivity;
 
@@ -89,12 +89,12 @@ public class PostsDetailsActivity extends BaseActivity {
             categoryName = intent.getStringExtra("categoryName");
         }
 
-        MobileAds.a(this);
+        MobileAds.initialize(this);
         // The ad is requested only when ads are enabled. The lifecycle calls on adView below still
         // run either way.
         if (ConnectionUtils.isAdsEnabled()) {
-            f_2 adRequest = new f_2.a_2().c();
-            adView.b(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
         }
 
         // This runs after the extras are read, because it formats the quote from the intent.
@@ -110,7 +110,7 @@ public class PostsDetailsActivity extends BaseActivity {
                 // appears without a clipboard service.
                 if (clipboard != null) {
                     clipboard.setPrimaryClip(clip);
-                    Snackbar.b0(toolbar, getString(R.string.copy_text), Snackbar.LENGTH_LONG).P();
+                    Snackbar.make(toolbar, getString(R.string.copy_text), Snackbar.LENGTH_LONG).show();
                 }
             }
         });
@@ -230,7 +230,7 @@ public class PostsDetailsActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         // adView is released before the superclass teardown.
-        adView.a();
+        adView.destroy();
         super.onDestroy();
     }
 
@@ -238,13 +238,13 @@ public class PostsDetailsActivity extends BaseActivity {
     public void onPause() {
         // The ad is paused before the superclass pause, and resumed only after the superclass
         // resume, so it runs only while the activity is in the foreground.
-        adView.c();
+        adView.pause();
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        adView.d();
+        adView.resume();
     }
 }

@@ -21,7 +21,7 @@ public class SplashScreenActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
 
-        MobileAds.a(this);
+        MobileAds.initialize(this);
         try {
             if (getIntent().getExtras() != null) {
                 // The loop runs only when AppsLink is present. It stops on that key, so appsLink

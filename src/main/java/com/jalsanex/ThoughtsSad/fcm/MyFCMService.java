@@ -7,10 +7,10 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 
-import androidx.core.app.m_2;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.n0_2;
+import com.google.firebase.messaging.RemoteMessage;
 import com.jalsanex.ThoughtsSad.R;
 import com.jalsanex.ThoughtsSad.activity.SplashScreenActivity;
 
@@ -25,17 +25,17 @@ public class MyFCMService extends FirebaseMessagingService {
     private static int notificationId = 9090;
 
     @Override
-    public void s(String s) {
-        super.s(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
     }
 
     @Override
-    public void q(n0_2 remoteMessage) {
-        super.q(remoteMessage);
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
         // Only messages with a notification payload produce a notification. Data-only messages are
         // ignored.
-        if (remoteMessage.u() != null) {
-            sendNotification(remoteMessage.u().a());
+        if (remoteMessage.getNotification() != null) {
+            sendNotification(remoteMessage.getNotification().getBody());
         }
     }
 
@@ -58,22 +58,22 @@ public class MyFCMService extends FirebaseMessagingService {
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // The channel ID comes from ConnectionUtils, so the channel must exist on Android 8 and
         // later for the notification to show.
-        m_2.e_2 notificationBuilder =
-                new m_2.e_2(this, ConnectionUtils.getChannelId(this))
-                        .m(getString(R.string.app_name))
-                        .l(messageBody)
-                        .B(defaultSoundUri)
-                        .A(R.mipmap.ic_launcher)
-                        .n(NotificationManager.IMPORTANCE_MAX)
-                        .g(true)
-                        .k(pendingIntent);
+        NotificationCompat.Builder notificationBuilder =
+                new NotificationCompat.Builder(this, ConnectionUtils.getChannelId(this))
+                        .setContentTitle(getString(R.string.app_name))
+                        .setContentText(messageBody)
+                        .setSound(defaultSoundUri)
+                        .setSmallIcon(R.mipmap.ic_launcher)
+                        .setDefaults(NotificationManager.IMPORTANCE_MAX)
+                        .setAutoCancel(true)
+                        .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // The counter still advances even if no manager is available.
         if (notificationManager != null) {
-            notificationManager.notify(notificationId, notificationBuilder.b());
+            notificationManager.notify(notificationId, notificationBuilder.build());
         }
         notificationId++;
     }

@@ -1,0 +1,7 @@
+package app.services.common;
+
+/**
+ * The type that one of CertResult's constructors takes.
+ */
+final class CertResultAccessor {
+}
