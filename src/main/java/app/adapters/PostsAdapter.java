@@ -113,9 +113,10 @@ public class PostsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         intent.putExtra("catId", post.getCatId());
         intent.putExtra("categoryName", post.getCategoryName());
         activity.startActivity(intent);
-        // Every opened post advances the shared counter that decides when the ad shows, whichever
-        // adapter opened it.
+        // Every opened post advances the shared counters that decide when the ad and the post
+        // screen's dialogs show, whichever adapter opened it.
         ConnectionUtils.clickCount++;
+        ConnectionUtils.dialogType++;
     }
 
     @Override

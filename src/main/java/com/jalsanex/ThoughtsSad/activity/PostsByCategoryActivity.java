@@ -173,6 +173,8 @@ public class PostsByCategoryActivity extends BaseActivity {
                                                 postsList.setAdapter(postsAdapter);
                                                 showContainer();
                                             } else {
+                                                // showContainer hides the loading panel first.
+                                                showContainer();
                                                 showNoData();
                                             }
                                         } else {
