@@ -37,7 +37,7 @@ public class ImageConfig {
     private static <T> T get(String path, Class<T> type) throws IOException {
         Request request = new Request.Builder().url(BASE_URL + path).build();
         try (Response response = MainApplication.okHttpClient.newCall(request).execute()) {
-            if (!response.isSuccessful() || response.body() == null) {
+            if (!response.isSuccessful()) {
                 return null;
             }
             return MainApplication.gson.fromJson(response.body().charStream(), type);

@@ -36,6 +36,7 @@ public abstract class AppTestSupport {
             dir = Files.createTempDirectory("content").toFile();
             Files.write(new File(dir, "content.json").toPath(), ("{" + content + "}").getBytes(StandardCharsets.UTF_8));
         }
+        stopServer();
         server = new ContentServer(dir);
         ImageConfig.BASE_URL = server.start();
     }

@@ -140,7 +140,6 @@ public class CategoryJobsTest extends AppTestSupport {
                 "\"categories\": []"}) {
             serve(content);
             assertEquals(content, serverError, error(load()));
-            stopServer();
         }
     }
 
