@@ -217,7 +217,7 @@ public class CategoryJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void pushWithANotificationBodyPostsOneThatOpensTheSplash() {
+    public void pushWithANotificationBodyPostsOneThatOpensTheSplash() throws Exception {
         MyFCMService service = Robolectric.buildService(MyFCMService.class).create().get();
         service.onMessageReceived(new RemoteMessage("أول"));
         service.onMessageReceived(new RemoteMessage(null));
@@ -227,5 +227,7 @@ public class CategoryJobsTest extends AppTestSupport {
         assertEquals("ثان", shadowOf(posted.get(1)).getContentText().toString());
         assertEquals(SplashScreenActivity.class.getName(),
                 shadowOf(posted.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
+        posted.get(0).contentIntent.send();
+        posted.get(1).contentIntent.send();
     }
 }

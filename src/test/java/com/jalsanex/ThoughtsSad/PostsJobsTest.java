@@ -196,7 +196,7 @@ public class PostsJobsTest extends AppTestSupport {
             assertEquals("دمعة\n" + ConnectionUtils.appLink, send.getStringExtra(Intent.EXTRA_TEXT));
         }
         screen.findViewById(R.id.ta_share).performClick();
-        assertEquals("دمعة" + ConnectionUtils.appLink, textOf(shadowOf(screen).getNextStartedActivity()));
+        assertEquals("دمعة\n" + ConnectionUtils.appLink, textOf(shadowOf(screen).getNextStartedActivity()));
 
         shadowOf(app()).checkActivities(true);
         screen.findViewById(R.id.iv_whatsapp).performClick();
@@ -204,9 +204,10 @@ public class PostsJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void backSavesTheQuote() {
+    public void backSavesTheQuoteAndClosesTheScreen() {
         PostsDetailsActivity screen = post("دمعة");
         screen.findViewById(R.id.ta_back).performClick();
         assertEquals("دمعة", app().getSharedPreferences("Quotes", 0).getString("saved_quote", null));
+        assertTrue(screen.isFinishing());
     }
 }

@@ -226,9 +226,12 @@ public class CategoryActivity extends BaseActivity {
 
 
                     } catch (Exception e) {
-                        // Any failure in the worker, including a missing package entry, is only
-                        // printed, so the loading panel can stay visible.
+                        // Any failure in the worker, including a missing package entry, shows the
+                        // server error.
                         e.printStackTrace();
+                        showContainer();
+                        showError(VectorDrawableCompat.create(getResources(), (R.drawable.ic_server_error_gray_64dp), null),
+                                getResources().getString(R.string.server_error));
                     }
                 }
             }).start();

@@ -195,8 +195,10 @@ public class PostsByCategoryActivity extends BaseActivity {
 
 
                     } catch (Exception e) {
-                        // A failed fetch is only printed, so the loading panel can stay visible.
+                        // A failed fetch shows the server error, whose retry loads again.
                         e.printStackTrace();
+                        showError(VectorDrawableCompat.create(getResources(), (R.drawable.ic_server_error_gray_64dp), null),
+                                getResources().getString(R.string.server_error));
                     }
                 }
             }).start();

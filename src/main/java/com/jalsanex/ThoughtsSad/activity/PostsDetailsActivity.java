@@ -212,7 +212,7 @@ public class PostsDetailsActivity extends BaseActivity {
                 sendIntent.setType("text/plain");
                 sendIntent.putExtra(
                         android.content.Intent.EXTRA_TEXT,
-                        quoteText.getText().toString() + ConnectionUtils.appLink);
+                        quoteText.getText().toString() + "\n" + ConnectionUtils.appLink);
                 startActivity(Intent.createChooser(sendIntent, "مشاركة"));
             }
         });
@@ -220,8 +220,9 @@ public class PostsDetailsActivity extends BaseActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This only saves the quote. The back button does not close the screen.
+                // Saves the quote, then closes the screen.
                 ConnectionUtils.saveQuote(quote);
+                finish();
             }
         });
 

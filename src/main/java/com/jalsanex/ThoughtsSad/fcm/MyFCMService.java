@@ -49,11 +49,11 @@ public class MyFCMService extends FirebaseMessagingService {
         // From Android 12 (API 31) on, a PendingIntent must declare its mutability, so
         // FLAG_IMMUTABLE is added there.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
-            // Request code 0 and the same intent are shared by every notification, so they resolve
-            // to one PendingIntent. FLAG_ONE_SHOT lets it fire only once.
-            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT);
+            // The notification id is the request code, so each notification has its own
+            // PendingIntent. FLAG_ONE_SHOT lets each fire only once.
+            pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT);
         } else
-            pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // The channel ID comes from ConnectionUtils, so the channel must exist on Android 8 and
