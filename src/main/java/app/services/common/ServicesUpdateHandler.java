@@ -2,19 +2,18 @@ package app.services.common;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
 import com.google.android.gms.common.GoogleApiAvailability;
 
-import handler.LooperHandler;
-
 /**
  * Runs status checks on the current thread's looper, or on the main looper if the thread has none.
  */
 @SuppressLint("HandlerLeak")
-final class ServicesUpdateHandler extends LooperHandler {
+final class ServicesUpdateHandler extends Handler {
     final GoogleApiAvailability owner;
     private final Context appContext;
 
