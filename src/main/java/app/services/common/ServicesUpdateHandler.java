@@ -32,17 +32,12 @@ final class ServicesUpdateHandler extends Handler {
                 int status = owner.isGooglePlayServicesAvailable(this.appContext);
                 if (owner.isUserResolvableError(status)) {
                     owner.showErrorNotification(this.appContext, status);
-                    return;
                 }
                 return;
 
             // Any other message id is only logged.
             default:
-                Log.w("GoogleApiAvailability",
-                        new StringBuilder(50)
-                                .append("Don't know how to handle this message: ")
-                                .append(message.what)
-                                .toString());
+                Log.w("GoogleApiAvailability", "Don't know how to handle this message: " + message.what);
                 return;
         }
     }
