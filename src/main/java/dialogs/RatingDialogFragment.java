@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,12 +24,12 @@ public class RatingDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         CheckBox dontRemindMe = new CheckBox(getActivity());
         dontRemindMe.setText(R.string.dont_remind_me);
-        dontRemindMe.setChecked(getActivity().getSharedPreferences("RateNotification", 0)
+        dontRemindMe.setChecked(getActivity().getSharedPreferences("RateNotification", Context.MODE_PRIVATE)
                 .getBoolean("cb_dont_remind_me", false));
         dontRemindMe.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton button, boolean checked) {
-                getActivity().getSharedPreferences("RateNotification", 0).edit()
+                getActivity().getSharedPreferences("RateNotification", Context.MODE_PRIVATE).edit()
                         .putBoolean("cb_dont_remind_me", checked).apply();
             }
         });

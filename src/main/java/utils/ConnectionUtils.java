@@ -54,7 +54,7 @@ public class ConnectionUtils {
 
     /** Keeps the quote in the app's preferences. */
     public static void saveQuote(String quote) {
-        MainApplication.getContext().getSharedPreferences("Quotes", 0).edit()
+        MainApplication.getContext().getSharedPreferences("Quotes", Context.MODE_PRIVATE).edit()
                 .putString("saved_quote", quote).apply();
     }
 }

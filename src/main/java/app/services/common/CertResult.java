@@ -68,8 +68,8 @@ class CertResult {
     }
 
     final void logDetails() {
-        // Logs only failures, and only when debug logging (level 3) is enabled for the tag.
-        if (!this.success && Log.isLoggable("GoogleCertificatesRslt", 3)) {
+        // Logs only failures, and only when debug logging is enabled for the tag.
+        if (!this.success && Log.isLoggable("GoogleCertificatesRslt", Log.DEBUG)) {
             if (this.cause != null) {
                 Log.d("GoogleCertificatesRslt", getMessage(), this.cause);
             } else {

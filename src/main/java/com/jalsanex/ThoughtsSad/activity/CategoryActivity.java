@@ -254,14 +254,14 @@ public class CategoryActivity extends BaseActivity {
             updatePendingIntent = PendingIntent.getActivity(getApplicationContext(), // the context of the activity
                     0, // the request code for this pending intent
                     updateIntent, // the intent to launch
-                    33554432); // the flags used to create the pending intent
+                    PendingIntent.FLAG_MUTABLE); // the flags used to create the pending intent
 
             // Create the notification
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, ConnectionUtils.getChannelId(this))
                     .setContentTitle(title)
                     .setContentText(message)
                     .setSmallIcon(R.mipmap.ic_launcher)
-                    .setDefaults(5)
+                    .setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_LIGHTS)
                     .setAutoCancel(true)
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                     .setContentIntent(updatePendingIntent); // attach the intent to the notification
@@ -360,14 +360,14 @@ public class CategoryActivity extends BaseActivity {
     // Get the number of openings
     public int getOpenCount() {
         SharedPreferences prefs = getSharedPreferences(
-                "RateNotification", 0);
+                "RateNotification", MODE_PRIVATE);
         return prefs.getInt("num_open", 0);
     }
 
     // Check if the user clicked the cb_dont_remind_me
     public boolean isDontRemindMe() {
         SharedPreferences prefs = getSharedPreferences(
-                "RateNotification", 0);
+                "RateNotification", MODE_PRIVATE);
         return prefs.getBoolean("cb_dont_remind_me", false);
     }
 
@@ -395,15 +395,15 @@ public class CategoryActivity extends BaseActivity {
             updatePendingIntent = PendingIntent.getActivity(getApplicationContext(), // the context of the activity
                     0, // the request code for this pending intent
                     updateIntent, // the intent to launch
-                    67108864); // the flags used to create the pending intent
+                    PendingIntent.FLAG_IMMUTABLE); // the flags used to create the pending intent
 
             // Create the notification
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, ConnectionUtils.getChannelId(this))
-                    .setDefaults(-1)
+                    .setDefaults(NotificationCompat.DEFAULT_ALL)
                     .setContentTitle(getString(R.string.click_here))
                     .setContentText(getString(R.string.rate_the_app))
                     .setSmallIcon(R.mipmap.ic_launcher)
-                    .setDefaults(5)
+                    .setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_LIGHTS)
                     .setAutoCancel(true)
                     .setContentIntent(updatePendingIntent); // attach the intent to the notification
 
@@ -431,7 +431,7 @@ public class CategoryActivity extends BaseActivity {
     public void setOpenCount(int i) {
 
         SharedPreferences.Editor editor = getSharedPreferences(
-                "RateNotification", 0).edit();
+                "RateNotification", MODE_PRIVATE).edit();
         editor.putInt("num_open", i);
         editor.apply();
     }

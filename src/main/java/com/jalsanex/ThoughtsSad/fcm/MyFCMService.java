@@ -64,7 +64,7 @@ public class MyFCMService extends FirebaseMessagingService {
                         .setContentText(messageBody)
                         .setSound(defaultSoundUri)
                         .setSmallIcon(R.mipmap.ic_launcher)
-                        .setDefaults(NotificationManager.IMPORTANCE_MAX)
+                        .setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_LIGHTS)
                         .setAutoCancel(true)
                         .setContentIntent(pendingIntent);
 
