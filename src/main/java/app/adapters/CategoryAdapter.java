@@ -59,15 +59,15 @@ public class CategoryAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.item_category, null);
         }
 
-        ImageView imageView = (ImageView) view.findViewById(R.id.grid_item_image);
+        ImageView imageView = view.findViewById(R.id.grid_item_image);
         // The stored image value is a path relative to ImageConfig.BASE_URL.
         String imagePath = ImageConfig.BASE_URL + categories.get(i).getImage();
         Picasso.with(context).load(imagePath).placeholder(R.drawable.ic_launcher).into(imageView);
 
-        TextView txtName = (TextView) view.findViewById(R.id.txtNameCat);
+        TextView txtName = view.findViewById(R.id.txtNameCat);
         txtName.setText(categories.get(i).getName());
 
-        LinearLayout llCategorys = (LinearLayout) view.findViewById(R.id.llCategorys);
+        LinearLayout llCategorys = view.findViewById(R.id.llCategorys);
         llCategorys.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -44,8 +44,7 @@ public final class ConnectionResultCreator implements Parcelable.Creator {
                     nextFirstValue = firstValue;
                     nextText = text;
                     // Field 3 is decoded with PendingIntent.CREATOR as a nested parcelable.
-                    PendingIntent readIntent = SafeParcelReader.createParcelable(parcel, header, PendingIntent.CREATOR);
-                    nextIntent = readIntent;
+                    nextIntent = SafeParcelReader.createParcelable(parcel, header, PendingIntent.CREATOR);
                     break;
                 case 4:
                     nextIntent = intent;

@@ -26,11 +26,9 @@ public final class FeatureInfoCreator implements Parcelable.Creator {
             // When a field id repeats, the last value read is kept.
             switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    long keptLong = longValue;
-                    int keptInt = intValue;
                     nextText = SafeParcelReader.createString(parcel, header);
-                    nextLong = keptLong;
-                    nextInt = keptInt;
+                    nextLong = longValue;
+                    nextInt = intValue;
                     break;
                 case 2:
                     nextText = text;

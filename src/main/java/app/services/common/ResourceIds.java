@@ -4,9 +4,5 @@ package app.services.common;
  * Holds a single fixed resource identifier.
  */
 public final class ResourceIds {
-    public static final int resourceId;
-
-    static {
-        resourceId = 2131689522;
-    }
+    public static final int resourceId = 2131689522;
 }

@@ -300,10 +300,6 @@ public class PostsByCategoryActivity extends BaseActivity {
         // other.
         adView.pause();
         super.onPause();
-
-
-        View v = postsList.getChildAt(0);
-        int top = (v == null) ? 0 : (v.getTop() - postsList.getPaddingTop());
     }
 
 

@@ -62,18 +62,18 @@ public class PostsDetailsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_posts_detailes);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
-        adView = (AdView) findViewById(R.id.adView);
-        quoteText = (TextView) findViewById(R.id.txtPosts);
-        contentLayout = (RelativeLayout) findViewById(R.id.rl_contenr);
-        shareButton = (TextAwesome) findViewById(R.id.ta_share);
-        backButton = (TextAwesome) findViewById(R.id.ta_back);
-        ImageView shareIcon = (ImageView) findViewById(R.id.iv_share),
-                googlePlusIcon = (ImageView) findViewById(R.id.iv_google_plus),
-                twitterIcon = (ImageView) findViewById(R.id.iv_twitter),
-                whatsappIcon = (ImageView) findViewById(R.id.iv_whatsapp),
-                facebookIcon = (ImageView) findViewById(R.id.iv_facebook),
-                copyIcon = (ImageView) findViewById(R.id.iv_copy);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
+        adView = findViewById(R.id.adView);
+        quoteText = findViewById(R.id.txtPosts);
+        contentLayout = findViewById(R.id.rl_contenr);
+        shareButton = findViewById(R.id.ta_share);
+        backButton = findViewById(R.id.ta_back);
+        ImageView shareIcon = findViewById(R.id.iv_share),
+                googlePlusIcon = findViewById(R.id.iv_google_plus),
+                twitterIcon = findViewById(R.id.iv_twitter),
+                whatsappIcon = findViewById(R.id.iv_whatsapp),
+                facebookIcon = findViewById(R.id.iv_facebook),
+                copyIcon = findViewById(R.id.iv_copy);
 
 
         setupToolbar(toolbar);
