@@ -8,9 +8,9 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 /**
  * Reads the four fields written by AccessConfig.writeToParcel, keyed by field id.
  */
-public final class AccessConfigCreator implements Parcelable.Creator {
+public final class AccessConfigCreator implements Parcelable.Creator<AccessConfig> {
     @Override
-    public final Object createFromParcel(Parcel parcel) {
+    public final AccessConfig createFromParcel(Parcel parcel) {
         int nextStatusCode;
         int nextLevel;
         String nextMessage;
@@ -72,7 +72,7 @@ public final class AccessConfigCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int size) {
+    public final AccessConfig[] newArray(int size) {
         return new AccessConfig[size];
     }
 }

@@ -9,9 +9,9 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 /**
  * Rebuilds a ClientInfo from id-tagged parcel fields, which may arrive in any order.
  */
-public final class ClientInfoCreator implements Parcelable.Creator {
+public final class ClientInfoCreator implements Parcelable.Creator<ClientInfo> {
     @Override
-    public final Object createFromParcel(Parcel parcel) {
+    public final ClientInfo createFromParcel(Parcel parcel) {
         boolean nextFirstFlag;
         boolean nextSecondFlag;
         IBinder nextBinder;
@@ -72,7 +72,7 @@ public final class ClientInfoCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int size) {
+    public final ClientInfo[] newArray(int size) {
         return new ClientInfo[size];
     }
 }

@@ -9,9 +9,9 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 /**
  * Rebuilds a ConnectionResult from id-tagged parcel fields.
  */
-public final class ConnectionResultCreator implements Parcelable.Creator {
+public final class ConnectionResultCreator implements Parcelable.Creator<ConnectionResult> {
     @Override
-    public final Object createFromParcel(Parcel parcel) {
+    public final ConnectionResult createFromParcel(Parcel parcel) {
         PendingIntent nextIntent;
         int nextSecondValue;
         int nextFirstValue;
@@ -74,7 +74,7 @@ public final class ConnectionResultCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int size) {
+    public final ConnectionResult[] newArray(int size) {
         return new ConnectionResult[size];
     }
 }

@@ -10,9 +10,9 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 /**
  * Rebuilds a FeatureInfo from id-tagged parcel fields.
  */
-public final class FeatureInfoCreator implements Parcelable.Creator {
+public final class FeatureInfoCreator implements Parcelable.Creator<Feature> {
     @Override
-    public final Object createFromParcel(Parcel parcel) {
+    public final Feature createFromParcel(Parcel parcel) {
         String nextText;
         long nextLong;
         int nextInt;
@@ -59,7 +59,7 @@ public final class FeatureInfoCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int size) {
+    public final Feature[] newArray(int size) {
         return new Feature[size];
     }
 }

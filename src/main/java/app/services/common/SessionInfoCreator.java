@@ -9,9 +9,9 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 /**
  * Rebuilds a SessionInfo from a parcel whose fields arrive as id-tagged entries, in any order.
  */
-public final class SessionInfoCreator implements Parcelable.Creator {
+public final class SessionInfoCreator implements Parcelable.Creator<SessionInfo> {
     @Override
-    public final Object createFromParcel(Parcel parcel) {
+    public final SessionInfo createFromParcel(Parcel parcel) {
         boolean nextFirstFlag;
         String nextText;
         boolean nextSecondFlag;
@@ -86,7 +86,7 @@ public final class SessionInfoCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int size) {
+    public final SessionInfo[] newArray(int size) {
         return new SessionInfo[size];
     }
 }

@@ -81,7 +81,7 @@ public class ServicesCommonTest {
     @Test
     public void creatorsDecodeTheirFieldsSkippingUnknownOnes() {
         IBinder binder = new Binder();
-        ClientInfo client = (ClientInfo) new ClientInfoCreator().createFromParcel(parcel(p -> {
+        ClientInfo client = new ClientInfoCreator().createFromParcel(parcel(p -> {
             SafeParcelWriter.writeBoolean(p, 4, true);
             SafeParcelWriter.writeString(p, 1, "client", false);
             SafeParcelWriter.writeIBinder(p, 2, binder, false);
@@ -92,7 +92,7 @@ public class ServicesCommonTest {
         assertTrue(client.secondFlag);
 
         PendingIntent intent = PendingIntent.getActivity(app, 0, new Intent("x"), PendingIntent.FLAG_IMMUTABLE);
-        ConnectionResult result = (ConnectionResult) new ConnectionResultCreator().createFromParcel(parcel(p -> {
+        ConnectionResult result = new ConnectionResultCreator().createFromParcel(parcel(p -> {
             SafeParcelWriter.writeInt(p, 1, 1);
             SafeParcelWriter.writeInt(p, 2, 4);
             SafeParcelWriter.writeParcelable(p, 3, intent, 0, false);
@@ -103,14 +103,14 @@ public class ServicesCommonTest {
         assertEquals(intent, result.resolution);
         assertEquals("sign in", result.message);
 
-        Feature feature = (Feature) new FeatureInfoCreator().createFromParcel(parcel(p -> {
+        Feature feature = new FeatureInfoCreator().createFromParcel(parcel(p -> {
             SafeParcelWriter.writeString(p, 1, "feature", false);
             SafeParcelWriter.writeInt(p, 2, 3);
         }, false));
         assertEquals("feature", feature.getName());
         assertEquals(3, feature.getVersion());
 
-        SessionInfo session = (SessionInfo) new SessionInfoCreator().createFromParcel(parcel(p -> {
+        SessionInfo session = new SessionInfoCreator().createFromParcel(parcel(p -> {
             SafeParcelWriter.writeBoolean(p, 5, true);
             SafeParcelWriter.writeBoolean(p, 3, true);
             SafeParcelWriter.writeString(p, 1, "session", false);
