@@ -420,8 +420,8 @@ public class CategoryActivity extends BaseActivity {
             }
 
 
-        } catch (Exception E) {
-            E.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
 
