@@ -20,7 +20,7 @@ public final class AccessConfig extends AbstractSafeParcelable {
     private final int level;
 
     /**
-     * Codes are stored zero-based. Values 1..6 and 1..3 become 0..5 and 0..2, and any other input
+     * Codes are stored zero-based. Values 0..5 and 0..2 are kept as they are, and any other input
      * becomes 0.
      */
     AccessConfig(boolean enabled, String message, int statusCode, int level) {

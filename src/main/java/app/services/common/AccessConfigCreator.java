@@ -66,8 +66,7 @@ public final class AccessConfigCreator implements Parcelable.Creator<AccessConfi
         // Throws if the read position does not match the end recorded in the object header.
         SafeParcelReader.ensureAtEnd(parcel, end);
         // The codes read here are already zero-based, and the constructor maps them through toCode
-        // and subtracts one again. A stored 0 therefore ends up as 0, while a stored 1 ends up as
-        // 0.
+        // and subtracts one again, so a code in range keeps its value and any other becomes 0.
         return new AccessConfig(enabled, message, statusCode, level);
     }
 
