@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-public class CategoryJobsTest extends AppTestSupport {
+public class CategoryFlowTest extends AppTestSupport {
 
     private CategoryActivity open() {
         return Robolectric.buildActivity(CategoryActivity.class).setup().get();

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import utils.ConnectionUtils;
 
 @RunWith(RobolectricTestRunner.class)
-public class PostsJobsTest extends AppTestSupport {
+public class PostsFlowTest extends AppTestSupport {
 
     private PostsByCategoryActivity posts(int categoryId) throws Exception {
         Intent intent = new Intent(app(), PostsByCategoryActivity.class).putExtra("id", categoryId);
