@@ -6,15 +6,15 @@ package app.services.common;
 final class CodeMapperSix {
     static int toCode(int code) {
         int[] values = {1,2,3,4,5,6};
-        int default_value = 1;
+        int result = 1;
         for(int val: values) {
             // For example, code 4 matches val 5 and returns 5, while code 9 falls through and
             // returns 1.
             if(code == val-1) {
-                default_value = val;
+                result = val;
                 break;
             }
         }
-        return default_value;
+        return result;
     }
 }

@@ -6,14 +6,14 @@ package app.services.common;
 final class CodeMapperThree {
     static int toCode(int code) {
         int[] values = {1,2,3};
-        int default_value = 1;
+        int result = 1;
         for(int val: values) {
             // For example, code 2 matches val 3 and returns 3, while code -1 returns 1.
             if(code == val-1) {
-                default_value = val;
+                result = val;
                 break;
             }
         }
-        return default_value;
+        return result;
     }
 }
